@@ -77,7 +77,7 @@ public class YSDKChannelAPI extends SingleSDK {
 
     private Timer mTimer;
     private TimerTask mTimerTask;
-    private int curSecond = 0;
+    private volatile int curSecond = 0;
 
     @Override
     public String hasUserCenter() {
@@ -420,12 +420,15 @@ public class YSDKChannelAPI extends SingleSDK {
     private boolean throttle(int intervalSecond) {
         try {
             if (curSecond == 0) {
+                // The first second is counted here, not on the Timer thread, so that a second
+                // call right after this one is already throttled.
+                curSecond = 1;
                 this.mTimer = new Timer();
                 this.mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
                         // curSecond is changed on the Timer thread and read on the caller's
-                        // thread, with no synchronisation.
+                        // thread, so it is volatile.
                         curSecond++;
                         if (curSecond > intervalSecond) {
                             curSecond = 0;
@@ -437,7 +440,7 @@ public class YSDKChannelAPI extends SingleSDK {
                         }
                     }
                 };
-                mTimer.schedule(mTimerTask, 0, 1000);
+                mTimer.schedule(mTimerTask, 1000, 1000);
                 return true;
             } else if (curSecond > intervalSecond) {
                 curSecond = 0;

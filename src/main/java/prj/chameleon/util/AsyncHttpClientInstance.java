@@ -1,0 +1,16 @@
+package prj.chameleon.util;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+/**
+ * One async HTTP client for the whole plug-in.
+ */
+public class AsyncHttpClientInstance {
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
+    public static void post(String url, RequestParams params, ResponseHandlerInterface handler) {
+        client.post(url, params, handler);
+    }
+}
