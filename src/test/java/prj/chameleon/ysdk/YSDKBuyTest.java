@@ -1,10 +1,10 @@
 package prj.chameleon.ysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import com.ijunhai.server.OrderServer;
 import com.tencent.ysdk.api.YSDKApi;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import prj.chameleon.channelapi.IDispatcherCb;
@@ -62,9 +61,7 @@ public class YSDKBuyTest {
         };
         api.initCfg();
         api.login(activity, cb, () -> logouts++);
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(0).performClick();
+        YSDKChannelAPITest.tapLoginButton(0);
         codes.clear();
     }
 
@@ -113,7 +110,7 @@ public class YSDKBuyTest {
         buyAndWait("order-2", 600);
         assertEquals(List.of(0), codes);
         assertTrue(YSDKChannelAPITest.logged("GDT", "logAction PURCHASE {\"value\":600"));
-        assertTrue(!YSDKChannelAPITest.logged("YSDK", "recharge"));
+        assertFalse(YSDKChannelAPITest.logged("YSDK", "recharge"));
     }
 
     @Test

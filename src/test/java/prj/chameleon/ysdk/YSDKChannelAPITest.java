@@ -55,6 +55,12 @@ public class YSDKChannelAPITest {
         api.initCfg();
     }
 
+    /** Taps button 0 (QQ) or 1 (WeChat) of the latest login dialog, as a player would. */
+    static void tapLoginButton(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index).performClick();
+    }
+
     static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.contains(text));
     }
@@ -113,8 +119,7 @@ public class YSDKChannelAPITest {
         api.login(activity, cb, () -> logouts++);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof YybLoginDialog);
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(0).performClick();
+        tapLoginButton(0);
 
         assertFalse(dialog.isShowing());
         assertEquals(List.of(0), codes);
@@ -131,9 +136,7 @@ public class YSDKChannelAPITest {
     @Test
     public void savedSignInReportsAtOnceAndASecondLoginIsIgnored() throws Exception {
         api.login(activity, cb, () -> logouts++);
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(1).performClick();
+        tapLoginButton(1);
         Dialog loginDialog = ShadowDialog.getLatestDialog();
 
         YSDKChannelAPI again = new YSDKChannelAPI();

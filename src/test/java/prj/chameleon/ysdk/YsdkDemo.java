@@ -1,13 +1,11 @@
 package prj.chameleon.ysdk;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,9 +37,7 @@ public class YsdkDemo {
         api.onResume(activity);
 
         api.login(activity, print("login"), () -> System.out.println(">>> account logout"));
-        ViewGroup buttons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        buttons.getChildAt(0).performClick();
+        YSDKChannelAPITest.tapLoginButton(0);
 
         api.buy(activity, new PayParam("demo-order-1", 600), print("buy"));
         for (int i = 0; i < 300 && !bought; i++) {
