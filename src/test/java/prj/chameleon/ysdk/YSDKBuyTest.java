@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +73,12 @@ public class YSDKBuyTest {
 
     private void buyAndWait(String orderId, int cents) throws InterruptedException {
         api.buy(activity, new PayParam(orderId, cents), cb);
-        for (int i = 0; i < 300 && codes.isEmpty(); i++) {
+        idleUntil(() -> !codes.isEmpty());
+    }
+
+    /** Idles the main looper, where loopj delivers the answer, for at most 15 seconds. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

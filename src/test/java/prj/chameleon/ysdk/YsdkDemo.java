@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import prj.chameleon.channelapi.IDispatcherCb;
 import prj.chameleon.entity.PayParam;
@@ -40,10 +39,7 @@ public class YsdkDemo {
         YSDKChannelAPITest.tapLoginButton(0);
 
         api.buy(activity, new PayParam("demo-order-1", 600), print("buy"));
-        for (int i = 0; i < 300 && !bought; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        YSDKBuyTest.idleUntil(() -> bought);
         api.openUserCenter(activity, print("user centre"));
         api.logout(activity, print("logout"));
         api.exit(activity, print("exit"));
