@@ -1,5 +1,5 @@
 // Stand-in for the order server (the billing side, not rebuilt): it prints each posted order and
-// answers {"ret":0}, the order not paid; only a test's own call to markPaid makes it answer ret 1.
+// answers {"ret":0}, the order not paid; only a test's own call to answer sets another "ret" (1: paid).
 // Start it with `java stubs/com/ijunhai/server/OrderServer.java`: it listens on SERVER_URL's port
 // in src/main/assets/config.json.
 package com.ijunhai.server;
@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,7 +22,7 @@ import java.util.regex.Pattern;
 
 public class OrderServer {
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
-    private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> rets = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public OrderServer(int port) throws IOException {
@@ -37,7 +36,7 @@ public class OrderServer {
             }
             System.out.println("order server: " + exchange.getRequestURI() + " " + form);
             requests.add(form);
-            byte[] body = ("{\"ret\":" + (paidOrders.contains(form.get("order_sn")) ? 1 : 0) + "}")
+            byte[] body = ("{\"ret\":" + rets.getOrDefault(form.get("order_sn"), "0") + "}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -51,8 +50,9 @@ public class OrderServer {
         return server.getAddress().getPort();
     }
 
-    public void markPaid(String orderSn) {
-        paidOrders.add(orderSn);
+    /** Answers the order with this JSON value as its "ret". */
+    public void answer(String orderSn, String ret) {
+        rets.put(orderSn, ret);
     }
 
     public void stop() {

@@ -77,7 +77,7 @@ public class YSDKChannelAPI extends SingleSDK {
 
     private Timer mTimer;
     private TimerTask mTimerTask;
-    private volatile int curSecond = 0;
+    private int curSecond = 0;
 
     @Override
     public String hasUserCenter() {
@@ -250,7 +250,7 @@ public class YSDKChannelAPI extends SingleSDK {
                 try {
                     // A "ret" of 1 is taken to mean the order is already paid. In that case no
                     // recharge is started and success (0) is reported straight away. Any other
-                    // value, including a missing key that throws, leads to a different path.
+                    // value starts a recharge; a missing or non-numeric "ret" reports failure (11).
                     if (response.getInt("ret") != 1) {
                         String zoneId = "1";
                         String pf = null; // optional param
@@ -265,6 +265,7 @@ public class YSDKChannelAPI extends SingleSDK {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    payInnerCb.onFinished(11, null);
                 }
             }
 
@@ -417,7 +418,7 @@ public class YSDKChannelAPI extends SingleSDK {
     /*
             防抖限流
      * */
-    private boolean throttle(int intervalSecond) {
+    private synchronized boolean throttle(int intervalSecond) {
         try {
             if (curSecond == 0) {
                 // The first second is counted here, not on the Timer thread, so that a second
@@ -427,16 +428,18 @@ public class YSDKChannelAPI extends SingleSDK {
                 this.mTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        // curSecond is changed on the Timer thread and read on the caller's
-                        // thread, so it is volatile.
-                        curSecond++;
-                        if (curSecond > intervalSecond) {
-                            curSecond = 0;
-                            mTimer.cancel();
-                            mTimer = null;
-                            mTimerTask.cancel();
-                            mTimerTask = null;
+                        // curSecond and the timer fields are changed on the Timer thread and on
+                        // the caller's thread, so both hold this channel's lock.
+                        synchronized (YSDKChannelAPI.this) {
+                            curSecond++;
+                            if (curSecond > intervalSecond) {
+                                curSecond = 0;
+                                mTimer.cancel();
+                                mTimer = null;
+                                mTimerTask.cancel();
+                                mTimerTask = null;
 
+                            }
                         }
                     }
                 };

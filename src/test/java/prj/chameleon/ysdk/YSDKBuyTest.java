@@ -112,7 +112,7 @@ public class YSDKBuyTest {
 
     @Test
     public void paidOrderReportsSuccessAndPurchase() throws Exception {
-        server.markPaid("order-2");
+        server.answer("order-2", "1");
         buyAndWait("order-2", 600);
         assertEquals(List.of(0), codes);
         assertTrue(YSDKChannelAPITest.logged("GDT", "logAction PURCHASE {\"value\":600"));
@@ -120,7 +120,11 @@ public class YSDKBuyTest {
     }
 
     @Test
-    public void unreachableServerReportsEleven() throws Exception {
+    public void unreadableAnswerOrUnreachableServerReportsEleven() throws Exception {
+        server.answer("order-5", "\"paid\"");
+        buyAndWait("order-5", 600);
+        assertEquals(List.of(11), codes);
+        codes.clear();
         server.stop();
         buyAndWait("order-3", 600);
         assertEquals(List.of(11), codes);
