@@ -8,15 +8,14 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.Toast;
 
-import asynchttp.JsonHttpResponseHandler;
-import asynchttp.RequestParams;
-
 import com.ijunhai.sdk.common.util.Log;
 import com.ijunhai.sdk.common.util.PostParamUtil;
 import com.ijunhai.sdk.common.util.SdkInfo;
 import com.ijunhai.sdk.common.util.Security;
 import com.ijunhai.sdk.common.util.TimeUtil;
 import com.ijunhai.sdk.common.util.UrlInfo;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.qq.gdt.action.GDTAction;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -275,6 +274,12 @@ public class YSDKChannelAPI extends SingleSDK {
                 progressDialog.dismiss();
                 Log.d("post request to junhai server for YSDK order information, OnFailure junhai response:\n " + responseString + "\n" + throwable.getMessage());
                 payInnerCb.onFinished(11, null);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // loopj sends a failure with no body, such as an unreachable server, here.
+                onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
             }
         });
     }
