@@ -156,9 +156,8 @@ public class YSDKChannelAPI extends SingleSDK {
             Toast.makeText(activity, "授权成功", Toast.LENGTH_SHORT).show();
         } else {
             // dialog login
-            final Activity loginActivity = activity;
             Log.d("YSDK dialog login");
-            final YybLoginDialog yybLoginDialog = new YybLoginDialog.Builder(loginActivity).
+            final YybLoginDialog yybLoginDialog = new YybLoginDialog.Builder(activity).
                     setQqLoginListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -176,7 +175,7 @@ public class YSDKChannelAPI extends SingleSDK {
                     setCancelable(true).
                     create();
 
-            final AlertDialog exitDialog = new AlertDialog.Builder(loginActivity).
+            final AlertDialog exitDialog = new AlertDialog.Builder(activity).
                     setMessage("要退出游戏吗？").
                     setNegativeButton("退出游戏", new DialogInterface.OnClickListener() {
                         @Override
